@@ -1,0 +1,7 @@
+package taltetra.futuresms.view.promotioncode;
+
+/**
+ * Holds no members.
+ */
+public class PromotionManager {
+}
