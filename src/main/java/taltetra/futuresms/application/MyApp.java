@@ -55,9 +55,13 @@ public class MyApp extends Application {
         // Runs after mContext is assigned; AppSetting.getInstance() reads preferences through it.
         appSetting = AppSetting.getInstance();
         timeControl = TimeControl.getInstance();
+        if (purchasesManager.isSubscriber()) {
+            timeControl.startCounting();
+        }
         rewardManager = RewardManager.getInstance();
 
         missedCallManager = MissedCallManager.getInstance();
+        missedCallManager.checkContacts();
     }
 
     @Override

@@ -36,12 +36,11 @@ public class CallsReceiver extends BroadcastReceiver {
         }
         try {
             String phone = bundle.getString("incoming_number");
-            // Broadcasts without a number end processing early, so the last known number in the
-            // manager stays in place.
-            if (phone == null || phone.isEmpty()) {
-                return;
+            // Broadcasts without a number (the IDLE that ends a call has none) keep the last known
+            // number in the manager and still run the state handling below.
+            if (phone != null && !phone.isEmpty()) {
+                MyApp.missedCallManager.phone = phone;
             }
-            MyApp.missedCallManager.phone = phone;
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }

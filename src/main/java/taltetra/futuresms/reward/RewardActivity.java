@@ -178,10 +178,12 @@ public class RewardActivity extends AppCompatActivity {
                     // The handler is not cancelled on exit, so updateUI may run after the activity
                     // has finished.
                     Handler handler = new Handler();
+                    final int tapped = rewardManager.rewardChosenIndex;
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             try {
+                                rewardManager.rewardChosenIndex = tapped;
                                 updateUI();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -238,8 +240,8 @@ public class RewardActivity extends AppCompatActivity {
 
     //update the reward once user watch the advertisement
     public void updateUI() {
-        // Uses the index at run time, so a second click within 20 s makes both delayed updates
-        // mark the later slot.
+        // Each delayed grant sets rewardChosenIndex back to the slot it was tapped for, so a
+        // second click within 20 s does not change which slot an earlier grant marks.
         int position = rewardManager.rewardChosenIndex;
         rewardManager.getRewardCheck()[position] = 1;
         // Counts grants, not distinct slots; repeat grants on one slot can push the counter past
