@@ -169,7 +169,7 @@ public class TextGroup {
     public void off(TextView text) {
         switch (flag) {
             case BOLD:
-                text.setTypeface(text.getTypeface(), Typeface.NORMAL);
+                text.setTypeface(Typeface.create(text.getTypeface(), Typeface.NORMAL));
                 break;
             case ALPHA:
                 text.setAlpha(0.5f);
@@ -178,7 +178,7 @@ public class TextGroup {
                 text.setBackgroundColor(MyApp.mContext.getResources().getColor(backgroundColorRes[1]));
                 break;
             case BOLD_AND_ALPHA:
-                text.setTypeface(text.getTypeface(), Typeface.NORMAL);
+                text.setTypeface(Typeface.create(text.getTypeface(), Typeface.NORMAL));
                 text.setAlpha(0.5f);
                 break;
             case BACKGROUND_DRAWABLE:

@@ -1,0 +1,94 @@
+package taltetra.waterfall;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The waterfall through the real publisher classes, whose ad networks serve no ad here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WaterfallTest {
+
+    private Activity activity;
+    private PubManager pubManager;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        pubManager = new PubManager(activity);
+        pubManager.setWaterfallCallback(new WaterfallCallback() {
+            public void onWFPlayAds() { events.add("playAds"); }
+            public void onWFPlayBanner() { events.add("playBanner"); }
+            public void onWFFailed2DisplayAd(int publisherId) { events.add("failed " + publisherId); }
+            public void onWFAdReady(int publisherId) { events.add("ready " + publisherId); }
+            public void onWFBannerFailed(int publisherId) { events.add("bannerFailed " + publisherId); }
+            public void onWFBannerSuccess(int publisherId) { events.add("bannerSuccess " + publisherId); }
+        });
+    }
+
+    private List<String> plays() {
+        List<String> plays = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PUBLISHERS_LOG")) {
+            if (item.msg.contains("PLAY") || item.msg.contains("NOT SUPPORTED")) {
+                plays.add(item.msg.replaceFirst("^ \\{-?\\d+\\} ", ""));
+            }
+        }
+        return plays;
+    }
+
+    @Test
+    public void videoFallsThroughTheListInOrder() {
+        pubManager.setPublishersList(PubManager.ADMOB, PubManager.TAPJOY, PubManager.VUNGLE);
+        pubManager.init(activity, AdType.VIDEO);
+        pubManager.playAds(activity, AdType.VIDEO);
+
+        assertEquals(Arrays.asList("ADMOB VIDEO  - PLAY", "TAPJOY VIDEO  - PLAY", "VUNGLE VIDEO - PLAY"), plays());
+        assertEquals(Arrays.asList("playAds"), events);
+    }
+
+    @Test
+    public void unsupportedTypeIsPassedOn() {
+        pubManager.setPublishersList(PubManager.STARTAPP, PubManager.FACEBOOK, PubManager.VUNGLE);
+        pubManager.init(activity, AdType.VIDEO);
+        pubManager.playAds(activity, AdType.VIDEO);
+
+        assertEquals(Arrays.asList("STARTAPP TYPE NOT SUPPORTED", "FACEBOOK TYPE NOT SUPPORTED", "VUNGLE VIDEO - PLAY"), plays());
+    }
+
+    @Test
+    public void endOfListAndEmptyListPlayNothingMore() {
+        pubManager.setPublishersList(PubManager.VUNGLE);
+        pubManager.init(activity, AdType.VIDEO);
+        pubManager.playAds(activity, AdType.VIDEO);
+        assertEquals(Arrays.asList("VUNGLE VIDEO - PLAY"), plays());
+
+        ShadowLog.reset();
+        pubManager.setPublishersList();
+        pubManager.playAds(activity, AdType.VIDEO);
+        assertEquals(Arrays.asList(), plays());
+        assertEquals(Arrays.asList("playAds", "playAds"), events);
+    }
+
+    @Test
+    public void bannerFailureFallsOnAsBanner() {
+        pubManager.setPublishersList(PubManager.FACEBOOK, PubManager.ADMOB, PubManager.STARTAPP);
+        pubManager.init(activity, AdType.VIDEO_N_INSTERSTITIAL_N_BANNER);
+        pubManager.playAds(activity, AdType.BANNER);
+
+        assertEquals(Arrays.asList("FACEBOOK BANNER  - PLAY", "ADMOB BANNER  - PLAY", "STARTAPP BANNER  - PLAY"), plays());
+        assertEquals(Arrays.asList("playBanner", "bannerFailed 3", "bannerFailed 4", "bannerFailed 2"), events);
+    }
+}
