@@ -9,7 +9,7 @@ import android.content.Context;
  */
 public class Tapjoy {
 
-    public static final String NO_CONTENT = "no content: the ad network can't be reached";
+    private static final String NO_CONTENT = "no content: the ad network can't be reached";
 
     public static void connect(Context context, String sdkKey) {
     }

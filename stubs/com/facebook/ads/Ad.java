@@ -9,7 +9,7 @@ import android.content.Context;
  */
 public class Ad {
 
-    public static final String NO_AD = "no ad: the ad network can't be reached";
+    private static final String NO_AD = "no ad: the ad network can't be reached";
 
     public Ad(Context context, String placementId) {
     }

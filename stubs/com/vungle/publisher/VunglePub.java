@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class VunglePub {
 
-    public static final String NO_AD = "no ad: the ad network can't be reached";
+    private static final String NO_AD = "no ad: the ad network can't be reached";
 
     private static final VunglePub instance = new VunglePub();
     private final List<EventListener> listeners = new ArrayList<>();

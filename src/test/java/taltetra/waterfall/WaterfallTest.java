@@ -49,11 +49,15 @@ public class WaterfallTest {
         return plays;
     }
 
+    private void play(AdType initType, AdType adType, Integer... publishers) {
+        pubManager.setPublishersList(publishers);
+        pubManager.init(activity, initType);
+        pubManager.playAds(activity, adType);
+    }
+
     @Test
     public void videoFallsThroughTheListInOrder() {
-        pubManager.setPublishersList(PubManager.ADMOB, PubManager.TAPJOY, PubManager.VUNGLE);
-        pubManager.init(activity, AdType.VIDEO);
-        pubManager.playAds(activity, AdType.VIDEO);
+        play(AdType.VIDEO, AdType.VIDEO, PubManager.ADMOB, PubManager.TAPJOY, PubManager.VUNGLE);
 
         assertEquals(Arrays.asList("ADMOB VIDEO  - PLAY", "TAPJOY VIDEO  - PLAY", "VUNGLE VIDEO - PLAY"), plays());
         assertEquals(Arrays.asList("playAds"), events);
@@ -61,32 +65,25 @@ public class WaterfallTest {
 
     @Test
     public void unsupportedTypeIsPassedOn() {
-        pubManager.setPublishersList(PubManager.STARTAPP, PubManager.FACEBOOK, PubManager.VUNGLE);
-        pubManager.init(activity, AdType.VIDEO);
-        pubManager.playAds(activity, AdType.VIDEO);
+        play(AdType.VIDEO, AdType.VIDEO, PubManager.STARTAPP, PubManager.FACEBOOK, PubManager.VUNGLE);
 
         assertEquals(Arrays.asList("STARTAPP TYPE NOT SUPPORTED", "FACEBOOK TYPE NOT SUPPORTED", "VUNGLE VIDEO - PLAY"), plays());
     }
 
     @Test
     public void endOfListAndEmptyListPlayNothingMore() {
-        pubManager.setPublishersList(PubManager.VUNGLE);
-        pubManager.init(activity, AdType.VIDEO);
-        pubManager.playAds(activity, AdType.VIDEO);
+        play(AdType.VIDEO, AdType.VIDEO, PubManager.VUNGLE);
         assertEquals(Arrays.asList("VUNGLE VIDEO - PLAY"), plays());
 
         ShadowLog.reset();
-        pubManager.setPublishersList();
-        pubManager.playAds(activity, AdType.VIDEO);
+        play(AdType.VIDEO, AdType.VIDEO);
         assertEquals(Arrays.asList(), plays());
         assertEquals(Arrays.asList("playAds", "playAds"), events);
     }
 
     @Test
     public void bannerFailureFallsOnAsBanner() {
-        pubManager.setPublishersList(PubManager.FACEBOOK, PubManager.ADMOB, PubManager.STARTAPP);
-        pubManager.init(activity, AdType.VIDEO_N_INSTERSTITIAL_N_BANNER);
-        pubManager.playAds(activity, AdType.BANNER);
+        play(AdType.VIDEO_N_INSTERSTITIAL_N_BANNER, AdType.BANNER, PubManager.FACEBOOK, PubManager.ADMOB, PubManager.STARTAPP);
 
         assertEquals(Arrays.asList("FACEBOOK BANNER  - PLAY", "ADMOB BANNER  - PLAY", "STARTAPP BANNER  - PLAY"), plays());
         assertEquals(Arrays.asList("playBanner", "bannerFailed 3", "bannerFailed 4", "bannerFailed 2"), events);

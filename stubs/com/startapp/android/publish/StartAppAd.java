@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class StartAppAd {
 
-    public static final String NO_AD = "no ad: the ad network can't be reached";
+    private static final String NO_AD = "no ad: the ad network can't be reached";
 
     public static void init(Context context, String appId) {
     }

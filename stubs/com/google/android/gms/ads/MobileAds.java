@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class MobileAds {
 
-    public static final String NO_FILL = "no fill: the ad network can't be reached";
+    private static final String NO_FILL = "no fill: the ad network can't be reached";
 
     public static void initialize(Context context, String appId) {
     }
