@@ -468,9 +468,8 @@ public class PubManager implements WaterfallCallback,VideoCallback {
     @Override
     public void onWFFailed2DisplayAd(int publisherId) {
         log("manager: onWFFailed2DisplayAd "+publisherId);
-        // Because playAds always sets adsPlaying to true, this forward normally happens only when
-        // nothing reset the flag in between.
-        if(waterfallCallback!=null && !adsPlaying){
+        // Forwarded while a non-banner ad started by playAds is playing.
+        if(waterfallCallback!=null && adsPlaying){
             waterfallCallback.onWFFailed2DisplayAd(publisherId);
         }
         call(publisherId);

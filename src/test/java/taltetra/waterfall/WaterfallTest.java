@@ -60,7 +60,7 @@ public class WaterfallTest {
         play(AdType.VIDEO, AdType.VIDEO, PubManager.ADMOB, PubManager.TAPJOY, PubManager.VUNGLE);
 
         assertEquals(Arrays.asList("ADMOB VIDEO  - PLAY", "TAPJOY VIDEO  - PLAY", "VUNGLE VIDEO - PLAY"), plays());
-        assertEquals(Arrays.asList("playAds"), events);
+        assertEquals(Arrays.asList("playAds", "failed 4", "failed 5", "failed 1"), events);
     }
 
     @Test
@@ -78,7 +78,7 @@ public class WaterfallTest {
         ShadowLog.reset();
         play(AdType.VIDEO, AdType.VIDEO);
         assertEquals(Arrays.asList(), plays());
-        assertEquals(Arrays.asList("playAds", "playAds"), events);
+        assertEquals(Arrays.asList("playAds", "failed 1", "playAds"), events);
     }
 
     @Test

@@ -57,9 +57,8 @@ public class MissedCallManager {
     public void save() {
         final Gson gson = new Gson();
         try {
-            // Serializing while checkContacts fills the list in the background can throw
-            // ConcurrentModificationException, which is caught so save is skipped instead of
-            // crashing.
+            // checkContacts swaps in a finished list, so serializing never meets it being filled;
+            // a ConcurrentModificationException is still caught so save is skipped, not crashed.
             String json = gson.toJson(this);
             Log.i(CLASS_NAME, "save: " + json.toString());
             sharedPref.edit().putString(CLASS_NAME, json).commit();
@@ -74,9 +73,9 @@ public class MissedCallManager {
             @Override
             protected Void doInBackground(Void... voids) {
                 Cursor phones = null;
-                // Cleared before querying, so lookups see an empty or partial list until the scan
-                // finishes.
-                getAllContacts().clear();
+                // Filled apart and swapped in when the scan ends, so lookups and save never see
+                // the list half built.
+                ArrayList<PhoneContacts> contacts = new ArrayList<>();
 
                 try {
                     phones = MyApp.mContext.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " ASC");
@@ -97,8 +96,8 @@ public class MissedCallManager {
                         PhoneContacts phoneContact = new PhoneContacts(idContact, name, phoneNumber, photo);
                         // Duplicates by name and number are skipped; contains() relies on
                         // PhoneContacts.equals.
-                        if (!getAllContacts().contains(phoneContact)) {
-                            getAllContacts().add(phoneContact);
+                        if (!contacts.contains(phoneContact)) {
+                            contacts.add(phoneContact);
                         }
                     } while (phones.moveToNext());
 
@@ -108,6 +107,7 @@ public class MissedCallManager {
                     if (phones != null) {
                         phones.close();
                     }
+                    allContacts = contacts;
                 }
                 return null;
             }

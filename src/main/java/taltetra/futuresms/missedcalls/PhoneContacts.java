@@ -2,6 +2,7 @@ package taltetra.futuresms.missedcalls;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import java.io.Serializable;
 
@@ -89,8 +90,8 @@ public class PhoneContacts implements Serializable, Parcelable {
     }
 
     /**
-     * Two contacts are equal when both name and number match; ids and photos are ignored. A null
-     * name or number in the argument throws. No matching hashCode is defined, so hash-based
+     * Two contacts are equal when both name and number match, a missing one matching only a
+     * missing one; ids and photos are ignored. No matching hashCode is defined, so hash-based
      * collections will not treat equal contacts as one.
      */
     @Override
@@ -98,8 +99,8 @@ public class PhoneContacts implements Serializable, Parcelable {
         boolean samePhone, sameName, same;
         same = false;
         if (o != null && o instanceof PhoneContacts) {
-            samePhone = ((PhoneContacts) o).getPhoneNumber().equals(this.phoneNumber);
-            sameName = ((PhoneContacts) o).getName().equals(this.name);
+            samePhone = TextUtils.equals(((PhoneContacts) o).getPhoneNumber(), this.phoneNumber);
+            sameName = TextUtils.equals(((PhoneContacts) o).getName(), this.name);
             if (samePhone && sameName)
                 same = true;
             else

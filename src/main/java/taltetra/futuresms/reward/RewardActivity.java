@@ -247,6 +247,8 @@ public class RewardActivity extends AppCompatActivity {
         // Counts grants, not distinct slots; repeat grants on one slot can push the counter past
         // the threshold.
         rewardManager.rewardCounter++;
+        // Saved here too, since a grant can land after onPause has saved.
+        rewardManager.save();
         updateRewardString();
         checkReward(check, rewardManager.rewardChosenIndex);
         // Exact equality, so the alert and report fire only on the grant that reaches 9, not

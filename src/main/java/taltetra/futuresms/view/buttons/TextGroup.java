@@ -64,14 +64,15 @@ public class TextGroup {
 
                     TextView txt = (TextView) view;
                     log("textView click: txt|id" + txt.getText().toString() + "|" + txt.getId());
-                    // Text and id are saved before the callback and restyling run, so a listener
-                    // reading TextGroupManager sees this click.
+                    // Text and id are set before the callback and restyling run, so a listener
+                    // reading TextGroupManager sees this click; the save comes after changeText so
+                    // that SINGLE mode's toggle is stored too.
                     buttonsManager.setButtonTxtPressed(txt.getText().toString());
                     buttonsManager.buttonIdPressed = txt.getId();
-                    buttonsManager.save();
                     if (onClick != null)
                         onClick.onTextClick(view);
                     changeText(txt);
+                    buttonsManager.save();
                 }
             });
         }

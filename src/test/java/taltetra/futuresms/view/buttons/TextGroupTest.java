@@ -13,6 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
+import taltetra.futuresms.TestApp;
+
 @RunWith(RobolectricTestRunner.class)
 public class TextGroupTest {
 
@@ -50,11 +54,13 @@ public class TextGroupTest {
         views[1].performClick();
         assertEquals(Typeface.BOLD, views[0].getTypeface().getStyle());
         assertEquals(Typeface.BOLD, views[1].getTypeface().getStyle());
-        assertTrue(TextGroupManager.getInstance().getTextOn().contains(100));
+        TestApp.restart();
+        assertTrue(TextGroupManager.getInstance().getTextOn().containsAll(Arrays.asList(100, 101)));
 
         views[0].performClick();
         assertEquals(Typeface.NORMAL, views[0].getTypeface().getStyle());
         assertEquals(Typeface.BOLD, views[1].getTypeface().getStyle());
+        TestApp.restart();
         assertFalse(TextGroupManager.getInstance().getTextOn().contains(100));
     }
 }
