@@ -370,7 +370,7 @@ public class PubManager implements WaterfallCallback,VideoCallback {
         if (index != -1 && getPublishersList().length > index + 1) {
             int nextPublisher = getPublishersList()[index+1];
             log("waterfall: next publisher"+nextPublisher);
-            PubManager.this.showAdsByPublisher(nextPublisher,adType);
+            showAdsByPublisher(nextPublisher,adType);
         }
     }
 
@@ -486,15 +486,15 @@ public class PubManager implements WaterfallCallback,VideoCallback {
      */
     private void call(int publisherId) {
         switch (publisherId) {
-            case 1:
+            case VUNGLE:
                 break;
-            case 2:
+            case STARTAPP:
                 break;
-            case 3:
+            case FACEBOOK:
                 break;
-            case 4:
+            case ADMOB:
                 break;
-            case 5:
+            case TAPJOY:
                 break;
 
         }

@@ -174,7 +174,7 @@ public class MissedCallActivity extends AppCompatActivity {
 
     public void initAds() {
         mPubManager = new PubManager(this);
-        mPubManager.setPublishersList(3, 2);
+        mPubManager.setPublishersList(PubManager.FACEBOOK, PubManager.STARTAPP);
 
         mPubManager.setWaterfallCallback(new WaterfallCallback() {
             @Override

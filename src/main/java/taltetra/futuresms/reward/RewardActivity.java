@@ -442,8 +442,7 @@ public class RewardActivity extends AppCompatActivity {
 
     public void initAds(){
         mPubManager = new PubManager(this);
-        // The meaning of these numbers is defined by PubManager.
-        mPubManager.setPublishersList(4, 5, 1);
+        mPubManager.setPublishersList(PubManager.ADMOB, PubManager.TAPJOY, PubManager.VUNGLE);
         mPubManager.setWaterfallCallback(new WaterfallCallback() {
             @Override
             public void onWFPlayBanner() {
