@@ -18,7 +18,7 @@ public class BootReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Only a completed boot reschedules; alarms set through AlarmManager do not survive a
         // reboot.
-        if ( action.equals("android.intent.action.BOOT_COMPLETED") )
+        if ( action.equals(Intent.ACTION_BOOT_COMPLETED) )
         {
             this.context = context;
 

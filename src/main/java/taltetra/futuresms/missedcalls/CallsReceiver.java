@@ -30,12 +30,12 @@ public class CallsReceiver extends BroadcastReceiver {
         try {
             // A null bundle throws here and is caught, leaving state null so the state machine
             // below is skipped.
-            state = bundle.getString("state");
+            state = bundle.getString(TelephonyManager.EXTRA_STATE);
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }
         try {
-            String phone = bundle.getString("incoming_number");
+            String phone = bundle.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
             // Broadcasts without a number (the IDLE that ends a call has none) keep the last known
             // number in the manager and still run the state handling below.
             if (phone != null && !phone.isEmpty()) {
