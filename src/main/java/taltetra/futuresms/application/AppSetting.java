@@ -38,7 +38,7 @@ public class AppSetting {
         final Gson gson = new Gson();
         try {
             String json = gson.toJson(this);
-            Log.i(CLASS_NAME, "save: " + json.toString());
+            Log.i(CLASS_NAME, "save: " + json);
             // commit() writes synchronously, so the settings are on disk when save() returns.
             sharedPref.edit().putString(CLASS_NAME, json).commit();
         } catch (ConcurrentModificationException ex) {

@@ -18,9 +18,9 @@ public class HighLight {
                 public boolean onTouch(View view, MotionEvent event) {
 
                     if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
-                        view.setAlpha((float) .6);
+                        view.setAlpha(0.6f);
                     } else {
-                        view.setAlpha((float) 1);
+                        view.setAlpha(1f);
                     }
                     // Returning false leaves the event unconsumed, so click listeners still fire.
                     return false;

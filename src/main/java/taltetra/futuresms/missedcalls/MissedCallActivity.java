@@ -83,9 +83,9 @@ public class MissedCallActivity extends AppCompatActivity {
         // Without a number both action buttons are greyed out. The done button then gets no
         // listener either.
         if (phoneNumber == null) {
-            sms.setAlpha((float) 0.5);
+            sms.setAlpha(0.5f);
             sms.setClickable(false);
-            phone.setAlpha((float) 0.5);
+            phone.setAlpha(0.5f);
             phone.setClickable(false);
         } else {
             sms.setOnClickListener(new View.OnClickListener() {

@@ -60,7 +60,7 @@ public class MissedCallManager {
             // checkContacts swaps in a finished list, so serializing never meets it being filled;
             // a ConcurrentModificationException is still caught so save is skipped, not crashed.
             String json = gson.toJson(this);
-            Log.i(CLASS_NAME, "save: " + json.toString());
+            Log.i(CLASS_NAME, "save: " + json);
             sharedPref.edit().putString(CLASS_NAME, json).commit();
         } catch (ConcurrentModificationException ex) {
             ex.printStackTrace();

@@ -92,7 +92,7 @@ public class RewardActivity extends AppCompatActivity {
     }
 
     private void handleExitButton() {
-        ImageView exitBtn = (ImageView) findViewById(R.id.exit);
+        ImageView exitBtn = findViewById(R.id.exit);
         exitBtn.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
@@ -110,15 +110,15 @@ public class RewardActivity extends AppCompatActivity {
 
     //RewardFrame location
     public void rewardClicks() {
-        reward1 = (FrameLayout) findViewById(R.id.reward1);
-        reward2 = (FrameLayout) findViewById(R.id.reward2);
-        reward3 = (FrameLayout) findViewById(R.id.reward3);
-        reward4 = (FrameLayout) findViewById(R.id.reward4);
-        reward5 = (FrameLayout) findViewById(R.id.reward5);
-        reward6 = (FrameLayout) findViewById(R.id.reward6);
-        reward7 = (FrameLayout) findViewById(R.id.reward7);
-        reward8 = (FrameLayout) findViewById(R.id.reward8);
-        reward9 = (FrameLayout) findViewById(R.id.reward9);
+        reward1 = findViewById(R.id.reward1);
+        reward2 = findViewById(R.id.reward2);
+        reward3 = findViewById(R.id.reward3);
+        reward4 = findViewById(R.id.reward4);
+        reward5 = findViewById(R.id.reward5);
+        reward6 = findViewById(R.id.reward6);
+        reward7 = findViewById(R.id.reward7);
+        reward8 = findViewById(R.id.reward8);
+        reward9 = findViewById(R.id.reward9);
         View.OnClickListener onclick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,47 +128,47 @@ public class RewardActivity extends AppCompatActivity {
                         rewardManager.rewardChosenIndex = 0;
                         // Already checked slots are read from the check image visibility, so the
                         // view state is the source of truth here.
-                        checkedButton = ((ImageView) findViewById(R.id.reward1_check)).getVisibility() == View.VISIBLE;
+                        checkedButton = findViewById(R.id.reward1_check).getVisibility() == View.VISIBLE;
                         break;
                     case R.id.reward2:
                         log("reward2 click");
                         rewardManager.rewardChosenIndex = 1;
-                        checkedButton = ((ImageView) findViewById(R.id.reward2_check)).getVisibility() == View.VISIBLE;
+                        checkedButton = findViewById(R.id.reward2_check).getVisibility() == View.VISIBLE;
                         break;
                     case R.id.reward3:
                         log("reward3 click");
                         rewardManager.rewardChosenIndex = 2;
-                        checkedButton = ((ImageView) findViewById(R.id.reward3_check)).getVisibility() == View.VISIBLE;
+                        checkedButton = findViewById(R.id.reward3_check).getVisibility() == View.VISIBLE;
                         break;
                     case R.id.reward4:
                         log("reward4 click");
                         rewardManager.rewardChosenIndex = 3;
-                        checkedButton = ((ImageView) findViewById(R.id.reward4_check)).getVisibility() == View.VISIBLE;
+                        checkedButton = findViewById(R.id.reward4_check).getVisibility() == View.VISIBLE;
                         break;
                     case R.id.reward5:
                         log("reward5 click");
                         rewardManager.rewardChosenIndex = 4;
-                        checkedButton = ((ImageView) findViewById(R.id.reward5_check)).getVisibility() == View.VISIBLE;
+                        checkedButton = findViewById(R.id.reward5_check).getVisibility() == View.VISIBLE;
                         break;
                     case R.id.reward6:
                         log("reward6 click");
                         rewardManager.rewardChosenIndex = 5;
-                        checkedButton = ((ImageView) findViewById(R.id.reward6_check)).getVisibility() == View.VISIBLE;
+                        checkedButton = findViewById(R.id.reward6_check).getVisibility() == View.VISIBLE;
                         break;
                     case R.id.reward7:
                         log("reward7 click");
                         rewardManager.rewardChosenIndex = 6;
-                        checkedButton = ((ImageView) findViewById(R.id.reward7_check)).getVisibility() == View.VISIBLE;
+                        checkedButton = findViewById(R.id.reward7_check).getVisibility() == View.VISIBLE;
                         break;
                     case R.id.reward8:
                         log("reward8 click");
                         rewardManager.rewardChosenIndex = 7;
-                        checkedButton = ((ImageView) findViewById(R.id.reward8_check)).getVisibility() == View.VISIBLE;
+                        checkedButton = findViewById(R.id.reward8_check).getVisibility() == View.VISIBLE;
                         break;
                     case R.id.reward9:
                         log("reward9 click");
                         rewardManager.rewardChosenIndex = 8;
-                        checkedButton = ((ImageView) findViewById(R.id.reward9_check)).getVisibility() == View.VISIBLE;
+                        checkedButton = findViewById(R.id.reward9_check).getVisibility() == View.VISIBLE;
                         break;
 
                 }
@@ -273,66 +273,66 @@ public class RewardActivity extends AppCompatActivity {
 
         switch (position) {
             case 0:
-                ((TextView) findViewById(R.id.reward1_number)).setBackgroundDrawable(check ? drawable : chooseable);
-                ((ImageView) findViewById(R.id.reward1_frame_image)).setBackgroundColor(check ? color : colorDis);
-                ((TextView) findViewById(R.id.reward1_play)).setVisibility(check ? View.GONE : View.VISIBLE);
-                ((ImageView) findViewById(R.id.reward1_check)).setVisibility(check ? View.VISIBLE : View.GONE);
+                findViewById(R.id.reward1_number).setBackgroundDrawable(check ? drawable : chooseable);
+                findViewById(R.id.reward1_frame_image).setBackgroundColor(check ? color : colorDis);
+                findViewById(R.id.reward1_play).setVisibility(check ? View.GONE : View.VISIBLE);
+                findViewById(R.id.reward1_check).setVisibility(check ? View.VISIBLE : View.GONE);
                 break;
 
             case 1:
-                ((TextView) findViewById(R.id.reward2_number)).setBackgroundDrawable(check ? drawable : chooseable);
-                ((ImageView) findViewById(R.id.reward2_frame_image)).setBackgroundColor(check ? color : colorDis);
-                ((TextView) findViewById(R.id.reward2_play)).setVisibility(check ? View.GONE : View.VISIBLE);
-                ((ImageView) findViewById(R.id.reward2_check)).setVisibility(check ? View.VISIBLE : View.GONE);
+                findViewById(R.id.reward2_number).setBackgroundDrawable(check ? drawable : chooseable);
+                findViewById(R.id.reward2_frame_image).setBackgroundColor(check ? color : colorDis);
+                findViewById(R.id.reward2_play).setVisibility(check ? View.GONE : View.VISIBLE);
+                findViewById(R.id.reward2_check).setVisibility(check ? View.VISIBLE : View.GONE);
                 break;
 
             case 2:
-                ((TextView) findViewById(R.id.reward3_number)).setBackgroundDrawable(check ? drawable : chooseable);
-                ((ImageView) findViewById(R.id.reward3_frame_image)).setBackgroundColor(check ? color : colorDis);
-                ((TextView) findViewById(R.id.reward3_play)).setVisibility(check ? View.GONE : View.VISIBLE);
-                ((ImageView) findViewById(R.id.reward3_check)).setVisibility(check ? View.VISIBLE : View.GONE);
+                findViewById(R.id.reward3_number).setBackgroundDrawable(check ? drawable : chooseable);
+                findViewById(R.id.reward3_frame_image).setBackgroundColor(check ? color : colorDis);
+                findViewById(R.id.reward3_play).setVisibility(check ? View.GONE : View.VISIBLE);
+                findViewById(R.id.reward3_check).setVisibility(check ? View.VISIBLE : View.GONE);
                 break;
 
             case 3:
-                ((TextView) findViewById(R.id.reward4_number)).setBackgroundDrawable(check ? drawable : chooseable);
-                ((ImageView) findViewById(R.id.reward4_frame_image)).setBackgroundColor(check ? color : colorDis);
-                ((TextView) findViewById(R.id.reward4_play)).setVisibility(check ? View.GONE : View.VISIBLE);
-                ((ImageView) findViewById(R.id.reward4_check)).setVisibility(check ? View.VISIBLE : View.GONE);
+                findViewById(R.id.reward4_number).setBackgroundDrawable(check ? drawable : chooseable);
+                findViewById(R.id.reward4_frame_image).setBackgroundColor(check ? color : colorDis);
+                findViewById(R.id.reward4_play).setVisibility(check ? View.GONE : View.VISIBLE);
+                findViewById(R.id.reward4_check).setVisibility(check ? View.VISIBLE : View.GONE);
                 break;
 
             case 4:
-                ((TextView) findViewById(R.id.reward5_number)).setBackgroundDrawable(check ? drawable : chooseable);
-                ((ImageView) findViewById(R.id.reward5_frame_image)).setBackgroundColor(check ? color : colorDis);
-                ((TextView) findViewById(R.id.reward5_play)).setVisibility(check ? View.GONE : View.VISIBLE);
-                ((ImageView) findViewById(R.id.reward5_check)).setVisibility(check ? View.VISIBLE : View.GONE);
+                findViewById(R.id.reward5_number).setBackgroundDrawable(check ? drawable : chooseable);
+                findViewById(R.id.reward5_frame_image).setBackgroundColor(check ? color : colorDis);
+                findViewById(R.id.reward5_play).setVisibility(check ? View.GONE : View.VISIBLE);
+                findViewById(R.id.reward5_check).setVisibility(check ? View.VISIBLE : View.GONE);
                 break;
 
             case 5:
-                ((TextView) findViewById(R.id.reward6_number)).setBackgroundDrawable(check ? drawable : chooseable);
-                ((ImageView) findViewById(R.id.reward6_frame_image)).setBackgroundColor(check ? color : colorDis);
-                ((TextView) findViewById(R.id.reward6_play)).setVisibility(check ? View.GONE : View.VISIBLE);
-                ((ImageView) findViewById(R.id.reward6_check)).setVisibility(check ? View.VISIBLE : View.GONE);
+                findViewById(R.id.reward6_number).setBackgroundDrawable(check ? drawable : chooseable);
+                findViewById(R.id.reward6_frame_image).setBackgroundColor(check ? color : colorDis);
+                findViewById(R.id.reward6_play).setVisibility(check ? View.GONE : View.VISIBLE);
+                findViewById(R.id.reward6_check).setVisibility(check ? View.VISIBLE : View.GONE);
                 break;
 
             case 6:
-                ((TextView) findViewById(R.id.reward7_number)).setBackgroundDrawable(check ? drawable : chooseable);
-                ((ImageView) findViewById(R.id.reward7_frame_image)).setBackgroundColor(check ? color : colorDis);
-                ((TextView) findViewById(R.id.reward7_play)).setVisibility(check ? View.GONE : View.VISIBLE);
-                ((ImageView) findViewById(R.id.reward7_check)).setVisibility(check ? View.VISIBLE : View.GONE);
+                findViewById(R.id.reward7_number).setBackgroundDrawable(check ? drawable : chooseable);
+                findViewById(R.id.reward7_frame_image).setBackgroundColor(check ? color : colorDis);
+                findViewById(R.id.reward7_play).setVisibility(check ? View.GONE : View.VISIBLE);
+                findViewById(R.id.reward7_check).setVisibility(check ? View.VISIBLE : View.GONE);
                 break;
 
             case 7:
-                ((TextView) findViewById(R.id.reward8_number)).setBackgroundDrawable(check ? drawable : chooseable);
-                ((ImageView) findViewById(R.id.reward8_frame_image)).setBackgroundColor(check ? color : colorDis);
-                ((TextView) findViewById(R.id.reward8_play)).setVisibility(check ? View.GONE : View.VISIBLE);
-                ((ImageView) findViewById(R.id.reward8_check)).setVisibility(check ? View.VISIBLE : View.GONE);
+                findViewById(R.id.reward8_number).setBackgroundDrawable(check ? drawable : chooseable);
+                findViewById(R.id.reward8_frame_image).setBackgroundColor(check ? color : colorDis);
+                findViewById(R.id.reward8_play).setVisibility(check ? View.GONE : View.VISIBLE);
+                findViewById(R.id.reward8_check).setVisibility(check ? View.VISIBLE : View.GONE);
                 break;
 
             case 8:
-                ((TextView) findViewById(R.id.reward9_number)).setBackgroundDrawable(check ? drawable : chooseable);
-                ((ImageView) findViewById(R.id.reward9_frame_image)).setBackgroundColor(check ? color : colorDis);
-                ((TextView) findViewById(R.id.reward9_play)).setVisibility(check ? View.GONE : View.VISIBLE);
-                ((ImageView) findViewById(R.id.reward9_check)).setVisibility(check ? View.VISIBLE : View.GONE);
+                findViewById(R.id.reward9_number).setBackgroundDrawable(check ? drawable : chooseable);
+                findViewById(R.id.reward9_frame_image).setBackgroundColor(check ? color : colorDis);
+                findViewById(R.id.reward9_play).setVisibility(check ? View.GONE : View.VISIBLE);
+                findViewById(R.id.reward9_check).setVisibility(check ? View.VISIBLE : View.GONE);
                 break;
 
         }
@@ -376,7 +376,7 @@ public class RewardActivity extends AppCompatActivity {
 
     public void waiT(boolean show) {
         try {
-            ((FrameLayout) findViewById(R.id.pb_layout)).setVisibility(show ? View.VISIBLE : View.GONE);
+            findViewById(R.id.pb_layout).setVisibility(show ? View.VISIBLE : View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }

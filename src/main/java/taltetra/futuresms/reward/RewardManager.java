@@ -59,7 +59,7 @@ public class RewardManager {
         Gson gson = new Gson();
         try {
             String buttonData = gson.toJson(this);
-            Log.i(CLASS_NAME, "save: " + buttonData.toString());
+            Log.i(CLASS_NAME, "save: " + buttonData);
             // commit() writes synchronously, so save blocks the calling thread until the
             // preferences are on disk.
             sharedPref.edit().putString(CLASS_NAME, buttonData).commit();

@@ -73,7 +73,7 @@ public class TextGroupManager {
             // Serialising while TextOn is being changed can throw ConcurrentModificationException;
             // the save is then skipped and only the stack trace is printed.
             String buttonData = gson.toJson(this);
-            Log.i(CLASS_NAME, "buttonData: " + buttonData.toString());
+            Log.i(CLASS_NAME, "buttonData: " + buttonData);
             sharedPref.edit().putString(CLASS_NAME, buttonData).commit();
         } catch (ConcurrentModificationException e) {
             e.printStackTrace();

@@ -34,7 +34,7 @@ public class Feedback extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.feedback);
 
-        final RatingBar ratingBar = (RatingBar) findViewById(R.id.ratingbar_1);
+        final RatingBar ratingBar = findViewById(R.id.ratingbar_1);
         LayerDrawable stars = null;
         // The progress drawable may be a LayerDrawable directly or wrapped by the support library,
         // so both cases are unwrapped; any other type leaves the stars untinted.
@@ -55,7 +55,7 @@ public class Feedback extends AppCompatActivity {
                     MyApp.mResources.getColor(R.color.colorPrimaryDark), PorterDuff.Mode.SRC_ATOP);
             stars.getDrawable(0).setColorFilter(MyApp.mResources.getColor(R.color.gray2), PorterDuff.Mode.SRC_ATOP);
         }
-        Button done = (Button) findViewById(R.id.done);
+        Button done = findViewById(R.id.done);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -27,8 +27,8 @@ public class Promotion extends AppCompatActivity {
 
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.promotion_code);
-        final EditText editText = (EditText) findViewById(R.id.promotion_code_et);
-        Button done = (Button) findViewById(R.id.done);
+        final EditText editText = findViewById(R.id.promotion_code_et);
+        Button done = findViewById(R.id.done);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,7 +52,7 @@ public class Promotion extends AppCompatActivity {
             }
         });
 
-        Button back =(Button) findViewById(R.id.back);
+        Button back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
