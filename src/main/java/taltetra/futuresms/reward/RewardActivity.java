@@ -213,7 +213,7 @@ public class RewardActivity extends AppCompatActivity {
         mLogTime = System.currentTimeMillis();
     }
 
-    private void toasT(String toast) {
+    private void toast(String toast) {
         Toast.makeText(MyApp.mContext, "" + toast, Toast.LENGTH_SHORT);
     }
 
@@ -254,7 +254,7 @@ public class RewardActivity extends AppCompatActivity {
         // Exact equality, so the alert and report fire only on the grant that reaches 9, not
         // beyond.
         if (rewardManager.rewardCounter == REWARD_THRESHOLD) {
-            CongratulationAlert();
+            congratulationAlert();
             sendReport();
         }
     }
@@ -355,10 +355,10 @@ public class RewardActivity extends AppCompatActivity {
         updateRewardString();
         // Shows the alert again on every reopen after completion, but does not resend the report.
         if (rewardManager.rewardCounter == REWARD_THRESHOLD)
-            CongratulationAlert();
+            congratulationAlert();
     }
 
-    public void CongratulationAlert() {
+    public void congratulationAlert() {
         new AlertDialog.Builder(this)
                 .setTitle(MyApp.mContext.getResources().getString(R.string.congratulations))
                 .setMessage(MyApp.mContext.getResources().getString(R.string.congratulations_txt))
@@ -374,7 +374,7 @@ public class RewardActivity extends AppCompatActivity {
                 .show();
     }
 
-    public void waiT(boolean show) {
+    public void showWait(boolean show) {
         try {
             findViewById(R.id.pb_layout).setVisibility(show ? View.VISIBLE : View.GONE);
         } catch (Exception e) {
@@ -463,7 +463,7 @@ public class RewardActivity extends AppCompatActivity {
             public void onWFAdReady(int ord) {
                 log("WaterfallCallback: onAdReady");
                 // Hides the wait overlay once an ad is ready, possibly before the 7 s timer ends.
-                waiT(false);
+                showWait(false);
 
             }
             @Override
@@ -485,14 +485,14 @@ public class RewardActivity extends AppCompatActivity {
      * Shows the wait overlay for at most 7 seconds while ads load; onTick does nothing.
      */
     public void setTimer() {
-        waiT(true);
+        showWait(true);
         new CountDownTimer(7000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
             public void onFinish() {
                 try {
-                    waiT(false);
+                    showWait(false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
