@@ -31,8 +31,8 @@ public class CallsReceiver extends BroadcastReceiver {
             // A null bundle throws here and is caught, leaving state null so the state machine
             // below is skipped.
             state = bundle.getString(TelephonyManager.EXTRA_STATE);
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             String phone = bundle.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
@@ -41,8 +41,8 @@ public class CallsReceiver extends BroadcastReceiver {
             if (phone != null && !phone.isEmpty()) {
                 MyApp.missedCallManager.phone = phone;
             }
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         boolean isSubscriber = false;
@@ -50,8 +50,8 @@ public class CallsReceiver extends BroadcastReceiver {
         try {
             isSubscriber = MyApp.purchasesManager.isSubscriber();
 
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         try {

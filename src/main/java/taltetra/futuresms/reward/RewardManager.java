@@ -47,8 +47,8 @@ public class RewardManager {
         if (instance == null) {
             Gson gson = new Gson();
             sharedPref = MyApp.mContext.getSharedPreferences(CLASS_NAME, Context.MODE_PRIVATE);
-            RewardManager ld = gson.fromJson(sharedPref.getString(CLASS_NAME, ""), RewardManager.class);
-            instance = ld != null ? ld : new RewardManager();
+            RewardManager saved = gson.fromJson(sharedPref.getString(CLASS_NAME, ""), RewardManager.class);
+            instance = saved != null ? saved : new RewardManager();
         }
         return instance;
     }
@@ -58,11 +58,11 @@ public class RewardManager {
     public void save() {
         Gson gson = new Gson();
         try {
-            String buttonData = gson.toJson(this);
-            Log.i(CLASS_NAME, "save: " + buttonData);
+            String json = gson.toJson(this);
+            Log.i(CLASS_NAME, "save: " + json);
             // commit() writes synchronously, so save blocks the calling thread until the
             // preferences are on disk.
-            sharedPref.edit().putString(CLASS_NAME, buttonData).commit();
+            sharedPref.edit().putString(CLASS_NAME, json).commit();
         } catch (ConcurrentModificationException e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ public class MyRecyclerAdapter<A extends RecyclerView.ViewHolder> extends Recycl
         return 0;
     }
 
-    public void setCallback(RecyclerInterface adapter) {
+    public void setCallback(RecyclerInterface callback) {
 
     }
 }

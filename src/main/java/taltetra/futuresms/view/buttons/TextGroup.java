@@ -51,8 +51,7 @@ public class TextGroup {
     }
 
     public static TextGroup set(int flag, TextView... textViews) {
-        TextGroup buttonsGroup = new TextGroup(flag, textViews);
-        return buttonsGroup;
+        return new TextGroup(flag, textViews);
     }
 
     public void action() {

@@ -56,8 +56,8 @@ public class TextGroupManager {
             sharedPref = MyApp.mContext.getSharedPreferences(CLASS_NAME, Context.MODE_PRIVATE);
             // An empty or missing stored string makes fromJson return null, so a fresh manager is
             // used instead.
-            TextGroupManager ld = gson.fromJson(sharedPref.getString(CLASS_NAME, ""), TextGroupManager.class);
-            instance = ld != null ? ld : new TextGroupManager();
+            TextGroupManager saved = gson.fromJson(sharedPref.getString(CLASS_NAME, ""), TextGroupManager.class);
+            instance = saved != null ? saved : new TextGroupManager();
         }
 
 
