@@ -22,9 +22,9 @@ public class RewardManager {
     public int rewardChosenIndex;
 
     public String getRewardString() {
-        // The total shown is fixed at 9, matching the length getRewardCheck allocates;
+        // The total shown is the threshold, matching the length getRewardCheck allocates;
         // rewardCounter itself is not bounded here.
-        return String.format("%d of 9", rewardCounter);
+        return String.format("%d of %d", rewardCounter, RewardActivity.REWARD_THRESHOLD);
     }
 
     private int[] rewardCheck;
@@ -33,7 +33,7 @@ public class RewardManager {
         // Created lazily because Gson leaves the field null when the stored JSON has no
         // rewardCheck.
         if (rewardCheck == null)
-            rewardCheck = new int[9];
+            rewardCheck = new int[RewardActivity.REWARD_THRESHOLD];
         return rewardCheck;
     }
 
