@@ -101,10 +101,7 @@ public class PhoneContacts implements Serializable, Parcelable {
         if (o != null && o instanceof PhoneContacts) {
             samePhone = TextUtils.equals(((PhoneContacts) o).getPhoneNumber(), this.phoneNumber);
             sameName = TextUtils.equals(((PhoneContacts) o).getName(), this.name);
-            if (samePhone && sameName)
-                same = true;
-            else
-                same = false;
+            same = samePhone && sameName;
         }
         return same;
     }
